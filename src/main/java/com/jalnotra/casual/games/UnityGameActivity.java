@@ -10,12 +10,14 @@ public class UnityGameActivity extends UnityPlayerActivity {
 
 
     /**
-     * Ads are initialized with this activity after Unity's own setup in super.onCreate.
+     * Ads are initialized with this activity after Unity's own setup in super.onCreate, and the
+     * Play Billing connection that product queries need is opened.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CasualGameAds.initialize(this);
+        GooglePlays.getInstance().initialize(this);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.jalnotra.casual.games.ads;
+
+public interface OnRewardListener {
+    void onReward();
+}

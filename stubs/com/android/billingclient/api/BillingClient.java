@@ -1,7 +1,8 @@
 /*
  * Stand-in for Play Billing's BillingClient; the store is not rebuilt. Its products, one-time
- * only, come from a catalogue that the example or a test fills, and a purchase answers USER_CANCELED unless a
- * test's own call to payNextPurchase makes it paid. Response codes have Play Billing's values.
+ * only, come from a catalogue that the example or a test fills, and a purchase answers
+ * USER_CANCELED unless a test's own call to payNextPurchase makes it paid. Response codes have
+ * Play Billing's values.
  */
 package com.android.billingclient.api;
 
@@ -78,7 +79,8 @@ public final class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         if (!connected) {
-            responseListener.onProductDetailsResponse(disconnected(), Collections.emptyList());
+            responseListener.onProductDetailsResponse(
+                    new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), Collections.emptyList());
             return;
         }
         List<ProductDetails> found = new ArrayList<>();
@@ -92,9 +94,6 @@ public final class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!connected) {
-            return disconnected();
-        }
         ProductDetails details = params.productDetails;
         if (sNextPurchasePaid) {
             sNextPurchasePaid = false;
@@ -104,9 +103,5 @@ public final class BillingClient {
             listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "user canceled the purchase"), null);
         }
         return new BillingResult(BillingResponseCode.OK, "");
-    }
-
-    private static BillingResult disconnected() {
-        return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
     }
 }

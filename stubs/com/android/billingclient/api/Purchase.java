@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 public final class Purchase {
-    final String productId;
+    private final String productId;
 
     Purchase(String productId) {
         this.productId = productId;

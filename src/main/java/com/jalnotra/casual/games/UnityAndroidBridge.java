@@ -101,8 +101,8 @@ public class UnityAndroidBridge {
         GooglePlays.getInstance().queryProductDetails(productIds);
     }
 
-    public static String getProductFormattedPrice(String productIds) {
-        return GooglePlays.getInstance().getProductFormattedPrice(productIds);
+    public static String getProductFormattedPrice(String productId) {
+        return GooglePlays.getInstance().getProductFormattedPrice(productId);
     }
 
     public static void signIn() {

@@ -209,7 +209,6 @@ public class UnityAndroidBridge {
      */
     public static void showRewardVideoAd(String placementId) {
         String[] split = placementId.split(",");
-        String aid = split[0];
         String pid = split[1];
 
         // The ad is shown on the main thread, since bridge calls from Unity may arrive on another

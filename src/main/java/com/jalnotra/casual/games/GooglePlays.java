@@ -84,8 +84,7 @@ public class GooglePlays {
             JSONArray array = new JSONArray(productIds);
             int length = array.length();
             for (int i = 0; i < length; i++) {
-                String id = array.getString(i);
-                ids.add(id);
+                ids.add(array.getString(i));
             }
         } catch (JSONException e) {
             Log.e(TAG, "queryProductDetails: JSON格式错误", e);

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The jobs as Unity runs them: the activity launched from the manifest, then UnityAndroidBridge's
+ * The game as Unity runs it: the activity launched from the manifest, then UnityAndroidBridge's
  * static methods.
  */
 @RunWith(RobolectricTestRunner.class)

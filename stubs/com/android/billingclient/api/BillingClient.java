@@ -48,7 +48,6 @@ public final class BillingClient {
     private static boolean sNextPurchasePaid;
 
     private final PurchasesUpdatedListener listener;
-    private boolean connected;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -69,20 +68,13 @@ public final class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        connected = true;
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     public void endConnection() {
-        connected = false;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        if (!connected) {
-            responseListener.onProductDetailsResponse(
-                    new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), Collections.emptyList());
-            return;
-        }
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             ProductDetails details = sCatalogue.get(product.productId);

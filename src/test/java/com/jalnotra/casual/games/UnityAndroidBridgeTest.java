@@ -65,20 +65,16 @@ public class UnityAndroidBridgeTest {
     }
 
     @Test
-    public void launcherEntryStartsGameWithAdsAndBilling() {
+    public void launcherEntryStartsGameWithAds() {
         assertEquals(UnityGameActivity.class.getName(), launch.getComponent().getClassName());
         assertSame(controller.get(), UnityPlayer.currentActivity);
         assertTrue(UnityAndroidBridge.isRewardVideoAdReady());
         controller.pause();
         assertEquals(Arrays.asList("start com.jalnotra.casual.games", "resume", "pause"), logs("AdNetwork"));
-
-        BillingClient.addProduct("gem_1", "$0.49");
-        UnityAndroidBridge.queryProductDetails("[\"gem_1\"]");
-        assertEquals("$0.49", UnityAndroidBridge.getProductFormattedPrice("gem_1"));
     }
 
     @Test
-    public void queryCachesStorePricesAndSecondQueryIsSkipped() {
+    public void startOpensBillingSoQueryCachesPricesAndSecondQueryIsSkipped() {
         BillingClient.addProduct("gem_100", "$0.99");
         BillingClient.addProduct("gem_600", "$4.99");
         UnityAndroidBridge.queryProductDetails("[\"gem_100\",\"gem_600\",\"gem_x\"]");
